@@ -1,0 +1,6 @@
+package com.belmerex.util;
+
+public interface ProgressListener
+{
+  public void onProgress(int progress);
+}
