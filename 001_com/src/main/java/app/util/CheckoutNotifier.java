@@ -60,7 +60,7 @@ public class CheckoutNotifier {
 	public static void main( String[] args ) {
 		CheckoutNotifier cn = new CheckoutNotifier();
 		String body = ORDER_STATE_XML;
-		String serverUrl = "https://shop.example/olg/googlecheckout.srv";
+		String serverUrl = (args.length > 0) ? args[0] : "https://shop.example/olg/googlecheckout.srv";
 		
 		try {
 			String resp = cn.postRequest( serverUrl, ORDER_STATE_XML );

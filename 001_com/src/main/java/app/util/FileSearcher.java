@@ -107,7 +107,7 @@ public class FileSearcher extends Observable {
 				
 				File root = (File) roots.elementAt(i);
 				if (root.exists()) {
-					Vector<File> v = searchDirectory(root, files, wantsAll);
+					Vector<File> v = searchFolder(root, files, wantsAll);
 					if (null != v) {
 						// found the file(s). If we weren't looking for all 
 						// versions (or the first of multiple versions) and 
@@ -138,6 +138,10 @@ public class FileSearcher extends Observable {
 
 	public Vector<File> searchDirectory(File directory, String[] files, boolean foundAll) {
 		cancelled = false;
+		return searchFolder(directory, files, foundAll);
+	}
+
+	private Vector<File> searchFolder(File directory, String[] files, boolean foundAll) {
 		Vector<File> results = null;
 		boolean found = false;
 		if (directory.isDirectory()) {
@@ -176,9 +180,15 @@ public class FileSearcher extends Observable {
 					}
 				}
 				else if (f.isDirectory()) {
-					results = searchDirectory(f, files, foundAll);
-					if (results != null) {
-						break;
+					Vector<File> subResults = searchFolder(f, files, foundAll);
+					if (subResults != null) {
+						if (results == null) {
+							results = subResults;
+						}
+						else {
+							results.addAll(subResults);
+						}
+						found = !foundAll;
 					}
 				}
 			}

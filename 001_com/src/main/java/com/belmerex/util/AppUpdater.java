@@ -111,7 +111,7 @@ public class AppUpdater extends Observable implements Runnable
    
    public AppUpdater(String remoteHost)
    {
-      this(remoteHost, EMPTY, null, EMPTY, null);
+      this(remoteHost, "/", null, EMPTY, null);
    }
    
    //use this constructor if you need a more flexible download structure
@@ -320,7 +320,7 @@ public class AppUpdater extends Observable implements Runnable
                {
                   nextFileName = nextFile.getName().substring(0,
                         nextFile.getName().lastIndexOf('/'));
-                  nextFileFile = new File(nextFileName);
+                  nextFileFile = new File(localPath + nextFileName);
                   if (nextFileFile.isDirectory() == false)
                   {
                      nextFileFile.mkdirs();
@@ -374,7 +374,7 @@ public class AppUpdater extends Observable implements Runnable
     private boolean writeLocalVersion(int version)
        throws IOException
     {
-       try (FileOutputStream out = new FileOutputStream(versionFileName))
+       try (FileOutputStream out = new FileOutputStream(localNewDir + versionFileName))
        {
        	out.write((version + EMPTY).getBytes());
           out.close();

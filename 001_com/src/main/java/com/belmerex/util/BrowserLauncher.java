@@ -31,7 +31,7 @@ public class BrowserLauncher extends Thread
 	public static void launchBrowser(final String a_url, final boolean a_wait) throws BrowserException {
 		Process p = null;
 		// detect OS and use that OS best practice
-		if (OsUtil.isMac()) {
+		if (OsCheck.isMac()) {
 			try {
 				Class<?> fileMgr = Class.forName("com.apple.eio.FileManager");
 				Method openURL = fileMgr.getDeclaredMethod("openURL", String.class);
@@ -39,7 +39,7 @@ public class BrowserLauncher extends Thread
 			} catch(Exception e) {
 				throw new BrowserException(e);
 			}
-		} else if (OsUtil.isWindows()) {
+		} else if (OsCheck.isWindows()) {
 			try {
 				// pass the URL as a single argument so it cannot add further arguments
 				p = Runtime.getRuntime().exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", a_url});

@@ -57,16 +57,18 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
     int byteCount = 0;
     int marker0 = signature[0] & 0xFF;
     int marker1 = signature[1] & 0xFF;
-    int val;
+    int val = input.read();
     
     do {
-      val = input.read();
       if (val > 0 && marker0 == val) {
         val = input.read();
         if (marker1 == val) {
           break;
         }
         ++byteCount;
+      }
+      else {
+        val = input.read();
       }
       ++byteCount;
     } while (val >= 0 && byteCount < maxScan);

@@ -219,6 +219,7 @@ public class ManifestDownloader extends Observable
 						{
 							//this should work - URLConnection fires an IOException
 							//if file not found and stream hasn't been written to
+							this.setChanged();
 							this.notifyObservers(fileUrl);
 						
 							int len;

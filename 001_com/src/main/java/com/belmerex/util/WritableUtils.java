@@ -42,7 +42,7 @@ public class WritableUtils {
       int offset = 0;
 
       for (ByteSerializable byteSerializable : writables) {
-        offset += byteSerializable.writeTo(bytes, offset);
+        offset = byteSerializable.writeTo(bytes, offset);
       }
     }
 

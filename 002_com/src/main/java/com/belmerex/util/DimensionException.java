@@ -5,7 +5,7 @@ package com.belmerex.util;
  *  
  *  Indicates that an array has an invalid dimension.
  */
-public class DimensionException extends AppException 
+public class DimensionException extends ApplicationException 
 {
   private static final long serialVersionUID = 1L;
 

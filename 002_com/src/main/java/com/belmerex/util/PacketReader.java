@@ -19,7 +19,7 @@ import java.io.InputStream;
  * Packet Reader:  Reads decoded packets from the provided InputStream. 
  *   Closing the packet reader closes that input stream.
  */
-public class PacketReader extends PacketCodec implements AutoCloseable
+public class PacketReader extends FrameCodec implements AutoCloseable
 {
 	//try and find the sync marker within this many bytes or we 
 	//give up.
@@ -75,7 +75,7 @@ public class PacketReader extends PacketCodec implements AutoCloseable
         {
            return false; //bad protocol 
         }
-        packetLen = decodeByte(tempBuffer,0);
+        packetLen = readKeyLength(tempBuffer,0);
         
         //if we got a len then we want to read the header 
         if (packetLen > 0)
@@ -87,7 +87,7 @@ public class PacketReader extends PacketCodec implements AutoCloseable
                return false; //bad protocol 
            }
            //process header and return the results
-           if (processHeader (headerBuffer, 0)> 0)
+           if (readKey (headerBuffer, 0)> 0)
         	   return true;
            else
         	   return false;
@@ -127,8 +127,8 @@ public class PacketReader extends PacketCodec implements AutoCloseable
     {
       int cnt=0;
       int in;
-      int sync0=syncMarker[0] & 0xff;
-      int sync1=syncMarker[1] & 0xff;
+      int sync0=signature[0] & 0xff;
+      int sync1=signature[1] & 0xff;
  
       in = inputStream.read();
 
@@ -178,8 +178,8 @@ public class PacketReader extends PacketCodec implements AutoCloseable
     		{    			
     			return 0;
     		}
-    		int currentPacketLength = ((((lengthBuffer[1] ^ key[1]) &0xff)<<8) |
-                     ((lengthBuffer[0] ^ key[0]) &0xff))& 0x0000FFFF;
+    		int currentPacketLength = ((((lengthBuffer[1] ^ keyBytes[1]) &0xff)<<8) |
+                     ((lengthBuffer[0] ^ keyBytes[0]) &0xff))& 0x0000FFFF;
 
     		if ((null == decodedBuffer) || decodedBuffer.length < currentPacketLength)
     		{
@@ -207,7 +207,7 @@ public class PacketReader extends PacketCodec implements AutoCloseable
     			//and decrypt the rw buffer into decodedBuffer
     			for (int j = 0; j < currentPacketLength; j++)
     			{
-    				dc[j] = (byte)(rw[j] ^ key[j%key.length]);
+    				dc[j] = (byte)(rw[j] ^ keyBytes[j%keyBytes.length]);
     			}
 
     			//Now we should make this array the returnable value 
@@ -236,8 +236,8 @@ public class PacketReader extends PacketCodec implements AutoCloseable
     		{
     			return null;
     		}
-    		int currentPacketLength = (((lengthBuffer[1] ^ key[1]) &0xff)<<8) |
-                    ((lengthBuffer[0] ^ key[0]) &0xff);
+    		int currentPacketLength = (((lengthBuffer[1] ^ keyBytes[1]) &0xff)<<8) |
+                    ((lengthBuffer[0] ^ keyBytes[0]) &0xff);
     		if ((null == decodedBuffer) || decodedBuffer.length < currentPacketLength)
     		{
     			decodedBuffer = new byte[currentPacketLength];
@@ -264,7 +264,7 @@ public class PacketReader extends PacketCodec implements AutoCloseable
     			//and decrypt the rw buffer into decodedBuffer
     			for (int j = 0; j < currentPacketLength; j++)
     			{
-    				dc[j] = (byte)(rw[j] ^ key[j%key.length]);
+    				dc[j] = (byte)(rw[j] ^ keyBytes[j%keyBytes.length]);
     			}
 
     			//Now we have the data! So we can move it out of the 
@@ -293,6 +293,11 @@ public class PacketReader extends PacketCodec implements AutoCloseable
     			do
     			{
     				baos.write(returnableBytes, 0, packet);        
+    				//make room for packets up to the largest 16 bit length
+    				if (returnableBytes.length < 0xFFFF)
+    				{
+    					returnableBytes = new byte[0xFFFF];
+    				}
     				packet = readPacket(returnableBytes);
     			}
     			while (0 < packet);

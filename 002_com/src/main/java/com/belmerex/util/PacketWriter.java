@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.Random;
 
-public class PacketWriter extends PacketCodec implements AutoCloseable {
+public class PacketWriter extends FrameCodec implements AutoCloseable {
 
   private byte []header;
   private byte []writeBuffer;
@@ -32,7 +32,7 @@ public class PacketWriter extends PacketCodec implements AutoCloseable {
   {
 
       //set the default buffers
-      header = new byte[5+ (key.length << 1)];
+      header = new byte[5+ (keyBytes.length << 1)];
 
       //Fill the header with random bytes
       Random r = new Random (System.currentTimeMillis());
@@ -40,21 +40,21 @@ public class PacketWriter extends PacketCodec implements AutoCloseable {
 
       if (!doubleTapKey)
       {
-	      for (int i=0; i < key.length; i++)
+	      for (int i=0; i < keyBytes.length; i++)
 	      {
 		 //double tap the key
-	    	 header[5+(i <<1)] = key[i];
-	         header[6+(i <<1)] = key[i];
+	    	 header[5+(i <<1)] = keyBytes[i];
+	         header[6+(i <<1)] = keyBytes[i];
 	      }
       }
 
       //Add the sync marker.
-      System.arraycopy(syncMarker,0,header,0,2);
+      System.arraycopy(signature,0,header,0,2);
       header[3]   = (byte)0xA1;
-      header[4]   = (byte)key.length;		   //length of the key
+      header[4]   = (byte)keyBytes.length;		   //length of the key
 
 
-      processHeader (header, 0);
+      readKey (header, 0);
       outputStream  = o;
   }
 
@@ -138,13 +138,13 @@ public class PacketWriter extends PacketCodec implements AutoCloseable {
    * String should be avoided unless they are provided from a user in a typed 
    * format or are expected to be displayed to a user.
    * 
-   * The character set of TextEncoding.CHARSET is used. 
+   * The character set of StringConstants.UTF8_CHARSET_ALIAS is used. 
    * @param dataStr A string object to be written to the stream
    * @return The number of bytes written to the session.
    */
   public int writeString (String dataStr) throws IOException
   {
-     return writeBytes (dataStr.getBytes(TextEncoding.CHARSET));
+     return writeBytes (dataStr.getBytes(StringConstants.UTF8_CHARSET_ALIAS));
   }
 
     /**
@@ -173,13 +173,13 @@ public class PacketWriter extends PacketCodec implements AutoCloseable {
   {
       //Encodes a single byte into a packet of length 1.
 	  //returns 5  (the number of bytes used in the encode structure)
-      buffer[0] = syncMarker[0];
-      buffer[1] = syncMarker[1];
+      buffer[0] = signature[0];
+      buffer[1] = signature[1];
       final int len = 1;
-      buffer[2] = (byte)(len ^ key[0]);
-      buffer[3] = (byte)((len >> 8) ^ key[1]);
+      buffer[2] = (byte)(len ^ keyBytes[0]);
+      buffer[3] = (byte)((len >> 8) ^ keyBytes[1]);
 
-      buffer[4] = (byte) (data ^ key[0]);
+      buffer[4] = (byte) (data ^ keyBytes[0]);
       return 5;
       
   }
@@ -187,19 +187,19 @@ public class PacketWriter extends PacketCodec implements AutoCloseable {
   private int encodePacket (byte []data, int dataStart, int dataLen, byte buff[])
   {
       //Encodes the raw data into a valid packet format 
-      buff[0] = syncMarker[0];
-      buff[1] = syncMarker[1];
+      buff[0] = signature[0];
+      buff[1] = signature[1];
 
       //I need to mod this against the value 2^16-1
       final int len = dataLen&0x0000FFFF;
-      buff[2] = (byte)((len & 0x000000FF) ^ key[0]);
-      buff[3] = (byte)(((len & 0x0000FF00)>>8) ^ key[1]);
+      buff[2] = (byte)((len & 0x000000FF) ^ keyBytes[0]);
+      buff[3] = (byte)(((len & 0x0000FF00)>>8) ^ keyBytes[1]);
 
       //encrypt the packet data from dataStart and pop it through from [4]
       final int maxPtr = dataStart + dataLen;
       for (int i=dataStart; i < maxPtr; i++)
       {
-        buff[4+i-dataStart] = (byte) (data[i] ^ key[(i-dataStart) % key.length]);
+        buff[4+i-dataStart] = (byte) (data[i] ^ keyBytes[(i-dataStart) % keyBytes.length]);
       }
 
       return len+4;
