@@ -11,6 +11,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -67,5 +69,36 @@ class FileSearcherTest {
     assertEquals(1, found.size());
     assertEquals(told, found);
     assertTrue(searcher.isCancelled());
+  }
+
+  @Test
+  void aCancelFromAnotherThreadStopsTheSearchInAnyFolder() throws Exception {
+    for (int index = 0; index < 2000; index++) {
+      Files.createDirectories(dir.resolve("many/" + index));
+    }
+    for (int round = 0; round < 10; round++) {
+      FileSearcher searcher = FileSearcher.create();
+      AtomicInteger entered = new AtomicInteger();
+      CountDownLatch started = new CountDownLatch(1);
+      searcher.addObserver((source, item) -> {
+        if (entered.incrementAndGet() == 10) {
+          started.countDown();
+        }
+      });
+      Thread canceller = new Thread(() -> {
+        try {
+          started.await();
+        } catch (InterruptedException e) {
+          return;
+        }
+        searcher.cancel();
+      });
+      canceller.start();
+
+      searcher.searchDirectory(dir.resolve("many").toFile(), new String[] { "none.txt" }, true);
+      canceller.join();
+
+      assertTrue(entered.get() < 2001, "round " + round + " entered every folder");
+    }
   }
 }
