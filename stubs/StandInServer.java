@@ -1,3 +1,4 @@
+/* Stand-in web server for the servers these machines cannot reach (see the class comment). */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -6,9 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
@@ -39,17 +37,10 @@ class CheckoutNotifierTest {
 
   @Test
   void mainPostsToTheServerItIsGiven() {
-    PrintStream saved = System.out;
-    ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(printed, true));
-    try {
-      CheckoutNotifier.main(new String[] { url });
-    } finally {
-      System.setOut(saved);
-    }
+    String printed = FileHasherTest.printedBy(() -> CheckoutNotifier.main(new String[] { url }));
 
-    assertTrue(printed.toString().startsWith("RESP: 200"), printed.toString());
-    assertTrue(printed.toString().contains("serial-number=\"165951669486227-00005-1\""), printed.toString());
+    assertTrue(printed.startsWith("RESP: 200"), printed);
+    assertTrue(printed.contains("serial-number=\"165951669486227-00005-1\""), printed);
   }
 
   @Test

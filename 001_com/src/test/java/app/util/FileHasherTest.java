@@ -22,16 +22,21 @@ class FileHasherTest {
   @TempDir
   Path dir;
 
-  static String runMain(String... args) {
+  /** What a program's main prints. */
+  static String printedBy(Runnable main) {
     PrintStream saved = System.out;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
     System.setOut(new PrintStream(printed, true));
     try {
-      FileHasher.main(args);
+      main.run();
     } finally {
       System.setOut(saved);
     }
     return printed.toString();
+  }
+
+  static String runMain(String... args) {
+    return printedBy(() -> FileHasher.main(args));
   }
 
   @Test

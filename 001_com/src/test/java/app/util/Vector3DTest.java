@@ -2,23 +2,13 @@ package app.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.jupiter.api.Test;
 
 class Vector3DTest {
 
   @Test
   void mainPrintsTheArithmeticOfItsTwoVectors() {
-    PrintStream saved = System.out;
-    ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(printed, true));
-    try {
-      Vector3D.main(new String[0]);
-    } finally {
-      System.setOut(saved);
-    }
+    String printed = FileHasherTest.printedBy(() -> Vector3D.main(new String[0]));
 
     assertEquals(String.join(System.lineSeparator(),
         "First vector: (1.0i + 2.0j + 3.0k) ",
@@ -28,6 +18,6 @@ class Vector3DTest {
         "v . w = -6.0",
         "v x w = (-12.0i + 0.0j + 4.0k) ",
         "v/5 = (0.2i + 0.4j + 0.6k) ",
-        "w * 3 = (-3.0i + 6.0j + -9.0k) ", ""), printed.toString());
+        "w * 3 = (-3.0i + 6.0j + -9.0k) ", ""), printed);
   }
 }
