@@ -24,7 +24,9 @@ class NativeTest {
   }
 
   @Test
-  void initializeLoadsTheLibrary() {
+  void initializeLoadsTheLibraryAgainAfterARelease() {
+    assertTrue(JNILib.initialize());
+    JNILib.uninitialize();
     assertTrue(JNILib.initialize());
   }
 
