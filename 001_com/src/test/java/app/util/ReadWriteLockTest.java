@@ -10,18 +10,23 @@ import org.junit.jupiter.api.Test;
 
 class ReadWriteLockTest {
 
+  /** A reader thread that counts the latch down while it holds read access. */
+  private static CountDownLatch startReader(ReadWriteLock lock) {
+    CountDownLatch reading = new CountDownLatch(1);
+    new Thread(() -> {
+      lock.lockRead();
+      reading.countDown();
+      lock.unlockRead();
+    }).start();
+    return reading;
+  }
+
   @Test
   void readersTogetherAndAWriterAlone() throws Exception {
     ReadWriteLock lock = new ReadWriteLock("test lock");
     lock.lockRead();
 
-    CountDownLatch secondReader = new CountDownLatch(1);
-    Thread reader = new Thread(() -> {
-      lock.lockRead();
-      secondReader.countDown();
-      lock.unlockRead();
-    });
-    reader.start();
+    CountDownLatch secondReader = startReader(lock);
     assertTrue(secondReader.await(5, TimeUnit.SECONDS), "a second reader waits for the first");
 
     CountDownLatch written = new CountDownLatch(1);
@@ -41,13 +46,7 @@ class ReadWriteLockTest {
     lock.unlockRead();
     assertTrue(written.await(5, TimeUnit.SECONDS));
 
-    CountDownLatch lateReader = new CountDownLatch(1);
-    Thread late = new Thread(() -> {
-      lock.lockRead();
-      lateReader.countDown();
-      lock.unlockRead();
-    });
-    late.start();
+    CountDownLatch lateReader = startReader(lock);
     assertFalse(lateReader.await(300, TimeUnit.MILLISECONDS), "a reader enters while the writer holds");
     release.countDown();
     assertTrue(lateReader.await(5, TimeUnit.SECONDS));
