@@ -207,7 +207,7 @@ public class AppUpdater extends Observable implements Runnable
                      {
                         File cFile;
                         if (line.length() > 2 &&
-                              (cFile = new File(line.substring(2))) != null &&
+                              (cFile = new File(ctrlBase, line.substring(2))) != null &&
                               isWithin(ctrlBase, cFile))
                         {
                            postStatus(8, cFile.getName());
@@ -229,8 +229,8 @@ public class AppUpdater extends Observable implements Runnable
                                  String newName = tokens.nextToken();
                                  if (oldName.equals(newName) == false)
                                  {
-                                    File oldFile = new File(oldName);
-                                    File newFile = new File(newName);
+                                    File oldFile = new File(ctrlBase, oldName);
+                                    File newFile = new File(ctrlBase, newName);
                                     if (oldFile.exists() && isWithin(ctrlBase, oldFile)
                                           && isWithin(ctrlBase, newFile))
                                     {

@@ -7,7 +7,7 @@ import java.util.Random;
 
 /**
  * Encoder for streams read by FrameReader.
- * Header format, followed by random padding:
+ * Header format:
  * <pre>
  * +---------+--------+--------+--------+------------------+
  * | 2 bytes | 1 byte | 1 byte | 1 byte | key length * 2   |
@@ -58,7 +58,7 @@ public class FrameWriter extends FrameCodec implements AutoCloseable {
   
   private void initialize(OutputStream out, boolean includeKey) {
     int index = 0;
-    this.header = new byte[HEADER_LENGTH + keyBytes.length << 1];
+    this.header = new byte[HEADER_LENGTH + (keyBytes.length << 1)];
     
     Random rand = new Random(System.currentTimeMillis());
     rand.nextBytes(header);

@@ -212,13 +212,13 @@ public class ManifestDownloader extends Observable
             final int fileSum = FileUtils.sumFileBytes(this.fileNames[a]);
 				if (fileSum != this.checksums[a])
 				{
-               try (FileOutputStream fileOut = new FileOutputStream(fileNames[a]))
+               final URL fileUrl = new URL(baseUrl + fileNames[a]);
+               try (InputStream fileIn = fileUrl.openConnection().getInputStream())
 					{
-						final URL fileUrl = new URL(baseUrl + fileNames[a]);
-						try (InputStream fileIn = fileUrl.openConnection().getInputStream())
+						try (FileOutputStream fileOut = new FileOutputStream(fileNames[a]))
 						{
-							//this should work - URLConnection fires an IOException
-							//if file not found and stream hasn't been written to
+							//URLConnection fires an IOException if file not found,
+							//before the local file is opened and emptied
 							this.setChanged();
 							this.notifyObservers(fileUrl);
 						

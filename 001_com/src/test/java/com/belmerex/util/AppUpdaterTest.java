@@ -61,8 +61,7 @@ class AppUpdaterTest {
     try (OutputStream out = Files.newOutputStream(site.resolve("6.zip"));
          ZipOutputStream zip = new ZipOutputStream(out)) {
       addEntry(zip, "data/new.txt", "new data");
-      addEntry(zip, "_control.txt", "d " + local.resolve("old.txt") + "\n"
-          + "r " + local.resolve("a.txt") + " " + local.resolve("b.txt") + "\n");
+      addEntry(zip, "_control.txt", "d old.txt\nr a.txt b.txt\n");
     }
     Files.writeString(local.resolve("version.txt"), "5");
     Files.writeString(local.resolve("old.txt"), "old");

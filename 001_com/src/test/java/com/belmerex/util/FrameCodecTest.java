@@ -16,6 +16,7 @@ class FrameCodecTest {
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     FrameWriter writer = new FrameWriter(out);
     writer.writeHeader();
+    assertEquals(FrameCodec.HEADER_LENGTH + 2 * FrameCodec.DEFAULT_KEY_LENGTH, out.size());
     writer.write("first frame");
     writer.writeByte((byte) 7);
     writer.write(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 }, 2, 5);
