@@ -64,8 +64,8 @@ public class FileHasher {
 		boolean eof = false;
 		do {
 			line = br.readLine();
-			// The first empty line ends the loop like end of file, so later lines are not written.
-			if( line == null || line.length() <= 0 ) {
+			// An empty line is written as an empty frame; only end of file ends the loop.
+			if( line == null ) {
 				eof = true;
 			}
 			else {
@@ -91,8 +91,8 @@ public class FileHasher {
 		boolean eof = false;
 		do {
 			buffer = fr.readFrame();
-			// A null or zero-length frame ends the copy; nothing after it is written.
-			if( buffer == null || buffer.length <= 0 ) {
+			// A null frame, at end of file, ends the copy.
+			if( buffer == null ) {
 				eof = true;
 			}
 			else {
@@ -118,7 +118,7 @@ public class FileHasher {
 		boolean eof = false;
 		do {
 			buffer = fr.readFrame();
-			if (buffer == null || buffer.length <= 0) {
+			if (buffer == null) {
 				eof = true;
 			}
 			else {
@@ -151,11 +151,11 @@ public class FileHasher {
 		do {
 			buffer = fr.readFrame();
 			// One frame is compared with one line, in step, and the loop stops at the first
-			// mismatch. If either side runs out first, the last comparison stands, so the result
-			// is true when every compared pair matched.
+			// mismatch. If one side runs out before the other, the result is false.
 			line = br.readLine();
-			if (buffer == null || buffer.length <= 0 || line == null) {
+			if (buffer == null || line == null) {
 				eof = true;
+				isValid = (buffer == null) == (line == null);
 			}
 			else {
 				isValid = new String(buffer).equals(line);

@@ -10,7 +10,7 @@ import java.util.Vector;
  */
 public class FileSearcher extends Observable {
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	public static FileSearcher create() {
 		return new FileSearcher();

@@ -30,9 +30,9 @@ public class FileUtils {
       int numRead = 0;
       
       do {
-         // Each read is sized by available(). The loop ends on the first read returning 0 or -1,
-         // and a zero-length request always returns 0.
-         int size = input.available();
+         // Each read asks for what available() reports, and at least 4096 bytes, since available()
+         // may be 0 before data arrives. The loop ends when read returns -1 at end of stream.
+         int size = Math.max(input.available(), 4096);
          if (buffer == null || size > buffer.length) {
             buffer = new byte[size];
          }
@@ -107,7 +107,7 @@ public class FileUtils {
       int numRead = 0;
       
       do {
-         int size = input.available();
+         int size = Math.max(input.available(), 4096);  // available() may be 0 before data arrives
          if (buffer == null || size > buffer.length) {
             buffer = new byte[size];
          }

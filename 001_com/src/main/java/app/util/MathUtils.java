@@ -42,26 +42,28 @@ public final class MathUtils {
    
    
    /**
-    * A function that takes the factorial of a number and does the division
+    * A function that works out n! / (k! * (n - k)!), the division
     * required to determine a chance of x numbers happening in z tries; i.e.,
     * choose function.
-    * @param n number to take factorial of
+    * @param n number of tries
     * @param k number for attempting to choose
     * @return choose number in double form
     */
    public static double choose(int n, int k) {
      double chooseAnswer;
-     // Throws for k outside 0..n or for n below 1. Otherwise it uses full factorials: choose(5, 2)
-     // = 120 / (2 * 6) = 10.
+     // Throws for k outside 0..n or for n below 1. Otherwise it multiplies k factors, so no
+     // factorial overflows: choose(5, 2) = (4 / 1) * 5 / 2 = 10.
      if (k > n || k < 0 || n < 1)
         throw new NumberFormatException("Invalid inputs: cannot calculate choose.");
      else if (k == 0 || k == n)
         chooseAnswer = 1;
      else if (k == 1)
         chooseAnswer = n;
-     else 
-        chooseAnswer = factorialDouble(n) 
-             / (factorialDouble(k) * factorialDouble(n - k));
+     else {
+        chooseAnswer = 1;
+        for (int i = 1; i <= k; i++)
+           chooseAnswer = chooseAnswer * (n - k + i) / i;
+     }
      return chooseAnswer;
    }
 }

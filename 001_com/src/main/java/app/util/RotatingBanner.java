@@ -30,7 +30,7 @@ public class RotatingBanner extends Canvas implements Runnable {
    Random random;
    Dimension size;
    AdClickHandler clickHandler;
-   boolean stopped;
+   volatile boolean stopped;
    Image fallbackImage;
    
 
@@ -126,6 +126,7 @@ public class RotatingBanner extends Canvas implements Runnable {
                }
             } catch (Exception e) {           	
                e.printStackTrace();            
+               if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             }
             
             // Only a good load repaints and re-arms the click URL. currentImage was already

@@ -41,7 +41,7 @@ class FileHasherTest {
 
   @Test
   void lineModeVerifiesQuietlyAndDecodesBack() throws Exception {
-    Path in = Files.writeString(dir.resolve("in.txt"), "alpha\nbeta gamma\n");
+    Path in = Files.writeString(dir.resolve("in.txt"), "alpha\n\nbeta gamma\n");
     Path out = dir.resolve("out.bin");
 
     assertEquals("", runMain(in.toString(), out.toString(), "-v"));
@@ -49,13 +49,15 @@ class FileHasherTest {
     FileHasher hasher = new FileHasher();
     Path text = dir.resolve("text.txt");
     assertTrue(hasher.decodeToText(out.toString(), text.toString()));
-    assertEquals(List.of("alpha", "beta gamma"), Files.readAllLines(text));
+    assertEquals(List.of("alpha", "", "beta gamma"), Files.readAllLines(text));
     Path raw = dir.resolve("raw.bin");
     hasher.unwrapFile(out.toString(), raw.toString());
     assertEquals("alphabeta gamma", Files.readString(raw));
     assertTrue(hasher.verifyFile(in.toString(), out.toString()));
-    Path other = Files.writeString(dir.resolve("other.txt"), "alpha\nbeta delta\n");
+    Path other = Files.writeString(dir.resolve("other.txt"), "alpha\n\nbeta delta\n");
     assertFalse(hasher.verifyFile(other.toString(), out.toString()));
+    Path longer = Files.writeString(dir.resolve("longer.txt"), "alpha\n\nbeta gamma\nmore\n");
+    assertFalse(hasher.verifyFile(longer.toString(), out.toString()));
   }
 
   @Test

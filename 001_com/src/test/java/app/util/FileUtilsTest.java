@@ -3,7 +3,10 @@ package app.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.channels.Channels;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -21,6 +24,19 @@ class FileUtilsTest {
     assertEquals(1 + 2 + 255, FileUtils.sumBytes(new ByteArrayInputStream(new byte[] { 1, 2, -1 })));
     Path file = Files.writeString(dir.resolve("sum.txt"), "ab");
     assertEquals('a' + 'b', FileUtils.sumFileBytes(file.toString()));
+    assertEquals(1 + 2, FileUtils.sumBytes(notYetAvailable(new byte[] { 1, 2 })));
+  }
+
+  /** Like a pipe or a socket, this stream reports no bytes available before it is read. */
+  static InputStream notYetAvailable(byte[] data) {
+    return Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(data)));
+  }
+
+  @Test
+  void streamsAreCopiedWholeThoughNoBytesAreAvailableYet() throws Exception {
+    ByteArrayOutputStream copy = new ByteArrayOutputStream();
+    FileUtils.copyStream(notYetAvailable("piped".getBytes()), copy);
+    assertEquals("piped", copy.toString());
   }
 
   @Test

@@ -16,6 +16,7 @@ class MathUtilsTest {
     assertEquals(10.0, MathUtils.choose(5, 2));
     assertEquals(1.0, MathUtils.choose(5, 0));
     assertEquals(5.0, MathUtils.choose(5, 1));
+    assertEquals(19900.0, MathUtils.choose(200, 2));
     assertThrows(NumberFormatException.class, () -> MathUtils.choose(2, 3));
   }
 }

@@ -147,7 +147,7 @@ public class AppUpdater extends Observable implements Runnable
          {
             end++;
          }
-         ver = Integer.parseInt(new String(b, 0, end));
+         ver = (end > 0) ? Integer.parseInt(new String(b, 0, end)) : -1;
       }
       return ver;
    }
@@ -326,8 +326,11 @@ public class AppUpdater extends Observable implements Runnable
                      nextFileFile.mkdirs();
                   }
                }
-               copyStream(zipIn, new FileOutputStream(outFile),
-                  false, true);
+               if (nextFile.isDirectory() == false)
+               {
+                  copyStream(zipIn, new FileOutputStream(outFile),
+                     false, true);
+               }
                if (nextFile.getName().equals(controlFileName))
                {
                   applyControlFile(localPath + nextFile.getName());

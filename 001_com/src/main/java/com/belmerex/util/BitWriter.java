@@ -117,7 +117,7 @@ public class BitWriter
    
    public final int getBitCount()
    {
-      return (byteIndex << 3) + (8 - bitsLeft);
+      return ((byteIndex - start) << 3) + (8 - bitsLeft);
    }
    
    public final void reset()

@@ -14,7 +14,7 @@ public class CountdownTimer extends Thread {
   /**
    * True if this timer has been stopped.
    */
-  protected boolean stopped;
+  protected volatile boolean stopped;
   /**
    * The list of timer listeners.
    */

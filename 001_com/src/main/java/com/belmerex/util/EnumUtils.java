@@ -17,7 +17,7 @@ public class EnumUtils {
     T parsedEnum = null;
 
     try {
-      parsedEnum = (StringUtils.isEmpty(name)) ? null : Enum.valueOf(enumType, name);
+      parsedEnum = (StringUtils.isEmpty(name)) ? defaultValue : Enum.valueOf(enumType, name);
     } catch(IllegalArgumentException e) {
       parsedEnum = defaultValue;
     }

@@ -31,7 +31,7 @@ public abstract class FrameCodec {
   }
 
   /** Locate the signature in byte array, stopping at the first index
-   * where either signature byte matches.
+   * where both signature bytes match.
    *
    * @param src Byte array to search.
    * @param offset Offset to start search.
@@ -41,8 +41,8 @@ public abstract class FrameCodec {
     int index = offset;
     
     while (index + 1 < src.length
-           && src[index] != signature[0]
-           && src[index + 1] != signature[1]) {
+           && (src[index] != signature[0]
+           || src[index + 1] != signature[1])) {
       ++index;
     }
     
@@ -56,7 +56,7 @@ public abstract class FrameCodec {
     byte keyLength = -1;
     
     int index = findMarker(src, offset);
-    if (index != src.length) {
+    if (index + 4 < src.length) {
       keyLength = src[index + 4];
     }
     

@@ -73,7 +73,7 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
       ++byteCount;
     } while (val >= 0 && byteCount < maxScan);
     
-    return byteCount < maxScan;
+    return byteCount < maxScan && val >= 0;
   }
   
   private int readPayload(byte[] dst) throws IOException {

@@ -108,7 +108,10 @@ public class FrameWriter extends FrameCodec implements AutoCloseable {
     
     public int write(byte[] src, int offset, int count) throws IOException {
       
-      int len = (count + 4) & 0xFFFF;
+      if (count > 0xFFFF) {  // The length field holds 16 bits, so longer data takes several frames.
+        return write(src, offset, 0xFFFF) + write(src, offset + 0xFFFF, count - 0xFFFF);
+      }
+      int len = count + 4;
       
       if (this.writeBuffer == null
       || writeBuffer.length < len) {

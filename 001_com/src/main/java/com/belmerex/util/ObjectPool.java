@@ -229,6 +229,7 @@ public class ObjectPool<E> {
                 wait(waitMillis);
               } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
                 item = null;
               }
             }

@@ -10,6 +10,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Optional;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Checks for application updates against a remote version endpoint.
@@ -154,6 +156,7 @@ public abstract class UpdateChecker {
     }
 
     private static String getFileExtension(String url) {
+        url = url.split("[?#]", 2)[0];  // the extension is the path's, not the query's
         int dot = url.lastIndexOf('.');
         if (dot > url.lastIndexOf('/')) return url.substring(dot);
         return ".bin";
@@ -186,6 +189,9 @@ public abstract class UpdateChecker {
             closeQuote++;
         }
         if (closeQuote >= json.length()) return null;
-        return json.substring(openQuote + 1, closeQuote);
+        // Undo escapes, such as of a slash or as a four-digit code, that JSON encoders may write.
+        return Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(json.substring(openQuote + 1, closeQuote))
+                .replaceAll(m -> Matcher.quoteReplacement(m.group(1).length() == 5
+                        ? String.valueOf((char) Integer.parseInt(m.group(1).substring(1), 16)) : m.group(1)));
     }
 }

@@ -2,6 +2,7 @@ package com.belmerex.util;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.nio.charset.StandardCharsets;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -36,12 +37,12 @@ public class ValueParser {
    *
    * @param value the string representation to parse.
    * @return the parsed Color; fully opaque.
-   * @throws DataException if the value is null or shorter than six characters.
+   * @throws DataException if the value is null or has fewer than six characters after any '#'.
    */
   public static Color parseColor(String value) throws DataException {
     Color color = null;
 
-    if ((value == null) || (value.length() < 6)) {
+    if ((value == null) || (value.length() < (value.startsWith("#") ? 7 : 6))) {
       throw new DataException(value);
     } else // Rip off the '#' if it's there, otherwise proceed.
     {
@@ -158,11 +159,15 @@ public class ValueParser {
         sb.append(c); // safe chars.
       } else if (('/' == c) || ('\\' == c)) {
         sb.append(c);
-      } else // Encode as %
+      } else // Encode each UTF-8 byte of the character as %
       {
-        sb.append('%');
-        sb.append(Character.forDigit((c >> 4) & 0xf, 16));
-        sb.append(Character.forDigit((c >> 0) & 0xf, 16));
+        String character = value.substring(i, value.offsetByCodePoints(i, 1));
+        i += character.length() - 1;
+        for (byte b : character.getBytes(StandardCharsets.UTF_8)) {
+          sb.append('%');
+          sb.append(Character.forDigit((b >> 4) & 0xf, 16));
+          sb.append(Character.forDigit((b >> 0) & 0xf, 16));
+        }
       }
     }
 

@@ -25,7 +25,7 @@ public final class XmlTagWriter
       appendOpenTag(document, name);
       if (value != null || forceIncludeEmpty)
       {
-         document.append(value);
+         document.append(value != null ? value : "");
       }
       return appendCloseTag(document, name);
    }

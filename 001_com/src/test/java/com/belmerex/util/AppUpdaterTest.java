@@ -60,6 +60,7 @@ class AppUpdaterTest {
     Files.writeString(site.resolve("version.txt"), "6\n");
     try (OutputStream out = Files.newOutputStream(site.resolve("6.zip"));
          ZipOutputStream zip = new ZipOutputStream(out)) {
+      zip.putNextEntry(new ZipEntry("data/"));
       addEntry(zip, "data/new.txt", "new data");
       addEntry(zip, "_control.txt", "d old.txt\nr a.txt b.txt\n");
     }
@@ -69,7 +70,7 @@ class AppUpdaterTest {
 
     updater().run();
 
-    assertEquals(List.of(10, 11, 12, 7, 7, 8, 9, 2), codes);
+    assertEquals(List.of(10, 11, 12, 7, 7, 7, 8, 9, 2), codes);
     assertEquals("new data", Files.readString(local.resolve("data/new.txt")));
     assertFalse(Files.exists(local.resolve("old.txt")));
     assertEquals("renamed", Files.readString(local.resolve("b.txt")));

@@ -33,6 +33,9 @@ class BitsTest {
     assertEquals(24, writer.getBitCount());
     writer.reset();
     assertEquals(0, writer.getBitCount());
+    BitWriter atOffset = new BitWriter(new byte[4], 2);
+    atOffset.writeBits(0b101, 3);
+    assertEquals(3, atOffset.getBitCount());
   }
 
   @Test

@@ -13,6 +13,7 @@ class EnumUtilsTest {
   void constantsAreFoundByNameOrOrdinal() {
     assertEquals(TimeUnit.SECONDS, EnumUtils.parseEnum(TimeUnit.class, "SECONDS"));
     assertEquals(TimeUnit.DAYS, EnumUtils.parseEnumOrDefault(TimeUnit.class, "WEEKS", TimeUnit.DAYS));
+    assertEquals(TimeUnit.DAYS, EnumUtils.parseEnumOrDefault(TimeUnit.class, "", TimeUnit.DAYS));
     assertEquals(TimeUnit.NANOSECONDS, EnumUtils.enumFromOrdinal(TimeUnit.class, 0, TimeUnit.DAYS));
     assertEquals(TimeUnit.DAYS, EnumUtils.enumFromOrdinal(TimeUnit.class, 99, TimeUnit.DAYS));
     assertThrows(IllegalArgumentException.class, () -> EnumUtils.enumFromOrdinal(TimeUnit.class, -1, null));

@@ -41,7 +41,8 @@ class StringUtilsTest {
     XmlTagWriter.appendOpenTag(document, "order");
     XmlTagWriter.appendElement(document, "id", "7");
     XmlTagWriter.appendElement(document, "note", null);
+    XmlTagWriter.appendElement(document, "memo", null, true);
     XmlTagWriter.appendCloseTag(document, "order");
-    assertEquals("<order><id>7</id><note></note></order>", document.toString());
+    assertEquals("<order><id>7</id><note></note><memo></memo></order>", document.toString());
   }
 }

@@ -88,8 +88,9 @@ class UpdateCheckerTest {
     Checker checker = new Checker(1, 0);
     List<Integer> progress = new ArrayList<>();
 
-    Path installer = checker.download(checker.checkForUpdate().get().text, progress::add);
+    Path installer = checker.download(checker.checkForUpdate().get().text + "?build=7", progress::add);
 
+    assertTrue(installer.toString().endsWith(".sh"));
     assertEquals(script.toString(), Files.readString(installer));
     assertTrue(progress.size() > 1);
     assertEquals(100, progress.get(progress.size() - 1));

@@ -41,5 +41,6 @@ class ValueParserTest {
   @Test
   void urlEncodeKeepsSafeCharacters() {
     assertEquals("a b/c?x=1&y=%25%23", ValueParser.urlEncode("a b/c?x=1&y=%#"));
+    assertEquals("caf%c3%a9", ValueParser.urlEncode("caf\u00e9"));
   }
 }

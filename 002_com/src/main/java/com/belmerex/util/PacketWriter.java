@@ -110,8 +110,13 @@ public class PacketWriter extends FrameCodec implements AutoCloseable {
       //Space is needed for the packet data and the sync byte
       //the second sync byte and the 2 length bytes
 	  //Data is sent in little endian format 
+      if (amount > 0xFFFF)
+      {
+          //the length field holds 16 bits, so longer data takes several packets
+          return writePacket(data, dataStart, 0xFFFF) + writePacket(data, dataStart + 0xFFFF, amount - 0xFFFF);
+      }
       final int clearLen = amount+4;
-      final int len =  clearLen&0x0000FFFF;
+      final int len =  clearLen;
       if (null == writeBuffer || writeBuffer.length < len)
       {
           writeBuffer = new byte[len];
