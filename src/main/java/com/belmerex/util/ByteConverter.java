@@ -67,7 +67,7 @@ public class ByteConverter
 	
 	public static byte[] writeUnsignedByte(short value, byte[] buffer, int offset)
 	{
-		if (value > 255 || value < 0)
+		if (value > MAX_UINT8 || value < 0)
 		{
 			throw new NumberFormatException("Invalid Number for ByteExtractor:getUByteBytes(int)");
 		}

@@ -20,7 +20,7 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
 
   /** Decoding input stream */
   private InputStream input;
-  private int maxScan = 100;
+  private int maxScan = DEFAULT_SCAN_LIMIT;
   private static final int DEFAULT_SCAN_LIMIT = 100;
   
   /* Two byte length field of a frame. */
@@ -37,13 +37,13 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
   public boolean hasFrame() throws IOException {
     boolean rval = false;
     
-    byte[] ahead = new byte[5];
+    byte[] ahead = new byte[HEADER_LENGTH];
     input.read(ahead);
     byte keyLength = this.readKeyLength(ahead, 0);
     if (keyLength > 0) {
-      byte[] key = new byte[5 + (keyLength << 1)];
-      System.arraycopy(ahead, 0, key, 0, 5);
-      input.read(key, 5, keyLength << 1);
+      byte[] key = new byte[HEADER_LENGTH + (keyLength << 1)];
+      System.arraycopy(ahead, 0, key, 0, HEADER_LENGTH);
+      input.read(key, HEADER_LENGTH, keyLength << 1);
       int index = readKey(key, 0);
       if (index > 0) {
         rval = true;

@@ -71,7 +71,7 @@ public class FrameWriter extends FrameCodec implements AutoCloseable {
     }
     
     System.arraycopy(FrameCodec.signature, 0, header, 0, 2);
-    header[3] = (byte) 0xA1;
+    header[3] = DEFAULT_FLAG;
     header[4] = (byte)keyBytes.length;
     
     readKey(this.header, 0);

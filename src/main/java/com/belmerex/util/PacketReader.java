@@ -23,7 +23,7 @@ public class PacketReader extends FrameCodec implements AutoCloseable
 {
 	//try and find the sync marker within this many bytes or we 
 	//give up.
-	private int searchLimit =100;
+	private int searchLimit = DEFAULT_SEARCH_LIMIT;
 	private static final int DEFAULT_SEARCH_LIMIT =100;
 	//used internally to grab the length info during 
 	//a packet read
@@ -69,9 +69,9 @@ public class PacketReader extends FrameCodec implements AutoCloseable
         byte []headerBuffer;
         byte       packetLen = 0;   
 
-        tempBuffer  = new byte[5];
+        tempBuffer  = new byte[HEADER_LENGTH];
         
-        if (!readFully (tempBuffer,0,5))
+        if (!readFully (tempBuffer,0,HEADER_LENGTH))
         {
            return false; //bad protocol 
         }
@@ -80,9 +80,9 @@ public class PacketReader extends FrameCodec implements AutoCloseable
         //if we got a len then we want to read the header 
         if (packetLen > 0)
         {        
-           headerBuffer = new byte[5 + (packetLen << 1)];
-           System.arraycopy(tempBuffer,0,headerBuffer,0,5);
-           if (!readFully (headerBuffer, 5, (packetLen << 1)))
+           headerBuffer = new byte[HEADER_LENGTH + (packetLen << 1)];
+           System.arraycopy(tempBuffer,0,headerBuffer,0,HEADER_LENGTH);
+           if (!readFully (headerBuffer, HEADER_LENGTH, (packetLen << 1)))
            {
                return false; //bad protocol 
            }

@@ -13,7 +13,7 @@ public class PacketWriter extends FrameCodec implements AutoCloseable {
 
   public PacketWriter(OutputStream ops)
   {
-    this (ops, (byte) 8);
+    this (ops, DEFAULT_KEY_LENGTH);
   }
 
   PacketWriter (OutputStream o, byte keyLength)
@@ -32,7 +32,7 @@ public class PacketWriter extends FrameCodec implements AutoCloseable {
   {
 
       //set the default buffers
-      header = new byte[5+ (keyBytes.length << 1)];
+      header = new byte[HEADER_LENGTH + (keyBytes.length << 1)];
 
       //Fill the header with random bytes
       Random r = new Random (System.currentTimeMillis());
@@ -43,14 +43,14 @@ public class PacketWriter extends FrameCodec implements AutoCloseable {
 	      for (int i=0; i < keyBytes.length; i++)
 	      {
 		 //double tap the key
-	    	 header[5+(i <<1)] = keyBytes[i];
-	         header[6+(i <<1)] = keyBytes[i];
+	    	 header[HEADER_LENGTH+(i <<1)] = keyBytes[i];
+	         header[HEADER_LENGTH+1+(i <<1)] = keyBytes[i];
 	      }
       }
 
       //Add the sync marker.
       System.arraycopy(signature,0,header,0,2);
-      header[3]   = (byte)0xA1;
+      header[3]   = DEFAULT_FLAG;
       header[4]   = (byte)keyBytes.length;		   //length of the key
 
 
