@@ -51,15 +51,12 @@ public class CheckoutNotifier {
 		}
 		dis.close();
 		
-		String responseBody = sb.toString();
-		
-		return responseBody;
+		return sb.toString();
 	}
 	
 	
 	public static void main( String[] args ) {
 		CheckoutNotifier cn = new CheckoutNotifier();
-		String body = ORDER_STATE_XML;
 		String serverUrl = (args.length > 0) ? args[0] : "https://shop.example/olg/googlecheckout.srv";
 		
 		try {

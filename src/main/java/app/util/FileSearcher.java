@@ -51,13 +51,11 @@ public class FileSearcher extends Observable {
 	 */
 	public File findFile(String filename) {
 		File result = null;
-		Vector retval = null;
-		retval = findFiles(filename, false);
+		Vector retval = findFiles(filename, false);
 		if (retval != null && retval.size() > 0) {
 			Object obj = retval.elementAt(0);
 			if (obj instanceof File) {
-				File file = (File) obj;
-				result = file;
+				result = (File) obj;
 			}
 		}
 		return result;
@@ -73,11 +71,7 @@ public class FileSearcher extends Observable {
 	 * @return a Vector of File objects for the files that could be found on the disk, or null.
 	 */
 	public Vector findFiles(String filename, boolean foundAll) {
-		Vector results = null;
-		String[] filenames = new String[1];
-		filenames[0] = filename;
-		results = searchRoots(filenames, foundAll);
-		return results;
+		return searchRoots(new String[] { filename }, foundAll);
 	}
 
 	/**
@@ -105,7 +99,7 @@ public class FileSearcher extends Observable {
 					break;
 				}
 				
-				File root = (File) roots.elementAt(i);
+				File root = roots.elementAt(i);
 				if (root.exists()) {
 					Vector<File> v = searchFolder(root, files, wantsAll);
 					if (null != v) {
@@ -124,7 +118,7 @@ public class FileSearcher extends Observable {
 							else {
 								// add these results to the ones we've already found
 								for (int k = 0; k < v.size(); k++) {
-									results.addElement((File) v.elementAt(k));
+									results.addElement(v.elementAt(k));
 								}
 							}
 						}
@@ -151,7 +145,7 @@ public class FileSearcher extends Observable {
 
 			// list() gives null for a directory it cannot read, and the loop condition treats that
 			// as empty.
-			String[] files2 = (String[]) directory.list();
+			String[] files2 = directory.list();
 			for (int i = 0; (null != files2) && (i < files2.length) && (!isCancelled()); i++) {
 				if (found) {
 					break;

@@ -16,8 +16,7 @@ public class Vector3D implements Serializable {
 
    public Vector3D() {
 
-      // The float literal widens to the double 0.0.
-      x = y = z = 0.0f;
+      x = y = z = 0.0;
    }
 
    public Vector3D(double a, double b, double c) {
@@ -42,14 +41,12 @@ public class Vector3D implements Serializable {
    public String toString() {
 
       // Output ends with a space, e.g. "(1.0i + 2.0j + 3.0k) ".
-      return new String("(" + x + "i + " + y + "j + " + z + "k) ");
+      return "(" + x + "i + " + y + "j + " + z + "k) ";
    }
 
    public double length() {
       
-      double length = x * x + y * y + z * z;
-      length = Math.sqrt(length);
-      return length;
+      return Math.sqrt(x * x + y * y + z * z);
    }
 
    public Vector3D cross(Vector3D v) {
@@ -66,9 +63,7 @@ public class Vector3D implements Serializable {
 
    public double dot(Vector3D v) {           
 
-      double dotP = x * v.x + y * v.y + z * v.z;
-
-      return dotP;
+      return x * v.x + y * v.y + z * v.z;
    }
 
    /**

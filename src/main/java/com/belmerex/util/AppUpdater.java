@@ -47,7 +47,7 @@ public class AppUpdater extends Observable implements Runnable
    
    private void postStatus(int code, String label)
    {
-      postStatus(code, label, (Exception)null);
+      postStatus(code, label, null);
    }
    
    private void postStatus(int code, Exception e)
@@ -143,7 +143,7 @@ public class AppUpdater extends Observable implements Runnable
       if (len > 0)
       {
          int end = 0;
-         while (end < len && b[end] >= (byte)'0' && b[end] <= (byte)'9')
+         while (end < len && b[end] >= '0' && b[end] <= '9')
          {
             end++;
          }
@@ -347,15 +347,13 @@ public class AppUpdater extends Observable implements Runnable
       throws IOException
     {
        boolean success = false;
-       int tempVersion = currentVersion;
-       
        //download highest change package always
-       downloadPackage(tempVersion, true);
+       downloadPackage(currentVersion, true);
           
        //download intermediate packages
        if (this.remoteOldPath != null)
        {
-          while (lastVersion != tempVersion)
+          while (lastVersion != currentVersion)
           {
              lastVersion++;
              //download only previous version packages

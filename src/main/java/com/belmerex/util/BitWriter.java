@@ -78,9 +78,9 @@ public class BitWriter
    {
       for (int a = 0; a < copySize; a++)
       {
-         writeBits((int)bytes[a], 8);
+         writeBits(bytes[a], 8);
       }
-      writeBits(((int)bytes[copySize] & 0xFF) >>> bitsLeft, 8 - bitsLeft);
+      writeBits((bytes[copySize] & 0xFF) >>> bitsLeft, 8 - bitsLeft);
    }
    
    /*

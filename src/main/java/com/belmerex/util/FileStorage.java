@@ -41,7 +41,7 @@ public class FileStorage {
 	 * @throws FileNotFoundException
 	 */
 	public InputStream openInputStream(String filename) throws FileNotFoundException {
-	  return openInputStream(filename, (String)null, (String)null);
+	  return openInputStream(filename, null, null);
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class FileStorage {
    * @throws IOException
    */
   public void saveStream(String filename, InputStream dataStream) throws IOException {
-    saveStream(filename, dataStream, (String)null, (String)null);
+    saveStream(filename, dataStream, null, null);
   }
 
   /**
@@ -88,7 +88,7 @@ public class FileStorage {
    * @throws IOException
    */
   public void saveStream(String filename, InputStream dataStream, String primaryBucket) throws IOException {
-    saveStream(filename, dataStream, primaryBucket, (String)null);
+    saveStream(filename, dataStream, primaryBucket, null);
   }
   
   private String resolvePath(String primaryBucket, String secondaryBucket) {

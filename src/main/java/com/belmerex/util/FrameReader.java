@@ -90,12 +90,11 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
     int read = 0;
     boolean isValid = seekMarker();
     if (isValid) {
-      byte[] buffer = this.lengthBuffer;
-      input.read(buffer);
+      input.read(lengthBuffer);
       /* XOR the first two key bytes
        * with the sixteen bit length. */
-      int length = ((buffer[1] ^ this.keyBytes[1]) & 0xFF) << 8
-                  | (buffer[0] ^ this.keyBytes[0]) & 0xFF;
+      int length = ((lengthBuffer[1] ^ this.keyBytes[1]) & 0xFF) << 8
+                  | (lengthBuffer[0] ^ this.keyBytes[0]) & 0xFF;
   
       if (plainBuffer == null
       || plainBuffer.length < length) {
@@ -107,13 +106,11 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
         rawBuffer = new byte[length];
       }
 
-      byte[] sink = this.plainBuffer;
-      byte[] src = this.rawBuffer;
       int countRem = length;
       int countCur;
       
       do {
-        countCur = input.read(src, length - countRem, countRem);
+        countCur = input.read(rawBuffer, length - countRem, countRem);
         if (countCur > 0) {
           countRem -= countCur;
         }
@@ -123,10 +120,10 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
       if (0 == countRem) {
         /* Decipher data using the key bytes. */
         for (int index = 0; index < length; ++index) {
-          sink[index] = (byte) (src[index] ^ this.keyBytes[index % keyBytes.length]);
+          plainBuffer[index] = (byte) (rawBuffer[index] ^ this.keyBytes[index % keyBytes.length]);
         }
         
-        System.arraycopy(sink, 0, dst, offset, length);
+        System.arraycopy(plainBuffer, 0, dst, offset, length);
         read = length;
       }
     }
@@ -137,12 +134,11 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
     byte[] results = null;
     boolean isValid = seekMarker();
     if (isValid) {
-      byte[] buffer = this.lengthBuffer;
-      input.read(buffer);
+      input.read(lengthBuffer);
       /* XOR the first two key bytes
        * with the sixteen bit length. */
-      int length = ((buffer[1] ^ this.keyBytes[1]) & 0xFF) << 8
-                  | (buffer[0] ^ this.keyBytes[0]) & 0xFF;
+      int length = ((lengthBuffer[1] ^ this.keyBytes[1]) & 0xFF) << 8
+                  | (lengthBuffer[0] ^ this.keyBytes[0]) & 0xFF;
   
       if (plainBuffer == null
       || plainBuffer.length < length) {
@@ -154,13 +150,11 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
         rawBuffer = new byte[length];
       }
 
-      byte[] sink = this.plainBuffer;
-      byte[] src = this.rawBuffer;
       int countRem = length;
       int countCur;
       
       do {
-        countCur = input.read(src, length - countRem, countRem);
+        countCur = input.read(rawBuffer, length - countRem, countRem);
         if (countCur > 0) {
           countRem -= countCur;
         }
@@ -170,11 +164,11 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
       if (0 == countRem) {
         /* Decipher data using the key bytes. */
         for (int index = 0; index < length; ++index) {
-          sink[index] = (byte) (src[index] ^ this.keyBytes[index % keyBytes.length]);
+          plainBuffer[index] = (byte) (rawBuffer[index] ^ this.keyBytes[index % keyBytes.length]);
         }
         
         results = new byte[length];
-        System.arraycopy(sink, 0, results, 0, length);
+        System.arraycopy(plainBuffer, 0, results, 0, length);
       }
     }
     return results;

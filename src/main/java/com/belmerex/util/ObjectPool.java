@@ -198,10 +198,10 @@ public class ObjectPool<E> {
     do {
       // Acquire method: non-blocking, exit if we have an
       // item in the table.
-      Iterator iterator = this.pool.iterator();
+      Iterator<E> iterator = this.pool.iterator();
 
       while ((item == null) && iterator.hasNext()) {
-        item = (E) iterator.next();
+        item = iterator.next();
         iterator.remove(); // remove the item from the queue
       }
 

@@ -189,14 +189,12 @@ public class PacketReader extends FrameCodec implements AutoCloseable
     		{
     			rawBuffer = new byte[currentPacketLength];
     		}
-    		byte []dc = decodedBuffer;
-    		byte []rw = rawBuffer;
 
     		int left = currentPacketLength;
     		int read;
     		do
     		{
-    			read = inputStream.read(rw, currentPacketLength - left, left);
+    			read = inputStream.read(rawBuffer, currentPacketLength - left, left);
     			if (read > 0)
     				left -= read;
     		}
@@ -204,14 +202,14 @@ public class PacketReader extends FrameCodec implements AutoCloseable
 
     		if (0 == left)
     		{
-    			//and decrypt the rw buffer into decodedBuffer
+    			//and decrypt the raw buffer into decodedBuffer
     			for (int j = 0; j < currentPacketLength; j++)
     			{
-    				dc[j] = (byte)(rw[j] ^ keyBytes[j%keyBytes.length]);
+    				decodedBuffer[j] = (byte)(rawBuffer[j] ^ keyBytes[j%keyBytes.length]);
     			}
 
     			//Now we should make this array the returnable value 
-    			System.arraycopy(dc, 0, b, offset, currentPacketLength);
+    			System.arraycopy(decodedBuffer, 0, b, offset, currentPacketLength);
     			ret = currentPacketLength;
     		}
         }
@@ -246,14 +244,12 @@ public class PacketReader extends FrameCodec implements AutoCloseable
     		{
     			rawBuffer = new byte[currentPacketLength];
     		}
-    		byte []dc = decodedBuffer;
-    		byte []rw = rawBuffer;
     		int left = currentPacketLength;
 
     		int read;
     		do
     		{
-    			read = inputStream.read(rw, currentPacketLength - left, left);
+    			read = inputStream.read(rawBuffer, currentPacketLength - left, left);
     			if (read > 0)
     				left -= read;
     		}
@@ -261,16 +257,16 @@ public class PacketReader extends FrameCodec implements AutoCloseable
 
     		if (0 == left)
     		{
-    			//and decrypt the rw buffer into decodedBuffer
+    			//and decrypt the raw buffer into decodedBuffer
     			for (int j = 0; j < currentPacketLength; j++)
     			{
-    				dc[j] = (byte)(rw[j] ^ keyBytes[j%keyBytes.length]);
+    				decodedBuffer[j] = (byte)(rawBuffer[j] ^ keyBytes[j%keyBytes.length]);
     			}
 
     			//Now we have the data! So we can move it out of the 
     			//reader and back to the user
     			returnableBytes = new byte [currentPacketLength];
-    			System.arraycopy (dc, 0, returnableBytes, 0, currentPacketLength);
+    			System.arraycopy (decodedBuffer, 0, returnableBytes, 0, currentPacketLength);
     		}
         }
     	return returnableBytes;

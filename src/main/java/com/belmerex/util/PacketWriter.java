@@ -115,8 +115,7 @@ public class PacketWriter extends FrameCodec implements AutoCloseable {
           //the length field holds 16 bits, so longer data takes several packets
           return writePacket(data, dataStart, 0xFFFF) + writePacket(data, dataStart + 0xFFFF, amount - 0xFFFF);
       }
-      final int clearLen = amount+4;
-      final int len =  clearLen;
+      final int len = amount+4;
       if (null == writeBuffer || writeBuffer.length < len)
       {
           writeBuffer = new byte[len];

@@ -158,9 +158,7 @@ public class PeriodicInvoker extends Thread {
         catch ( InterruptedException ie ) {}
       }
 
-      boolean processpaused = paused;
-
-      if ( method != null & !processpaused ) {
+      if ( method != null && !paused ) {
         try {
           method.invoke( target, arguments );
         }

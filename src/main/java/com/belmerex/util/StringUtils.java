@@ -128,7 +128,7 @@ public class StringUtils implements StringConstants {
    * @param n      the short to append.
    */
   static public void appendShort(StringBuilder buffer, short n) {
-    buffer.append( ( int ) n ).append( SPACE );
+    buffer.append( n ).append( SPACE );
   }
 
   /**
@@ -138,7 +138,7 @@ public class StringUtils implements StringConstants {
    * @param n      the byte to append.
    */
   static public void appendByte(StringBuilder buffer, byte n) {
-    buffer.append( ( int ) n ).append( SPACE );
+    buffer.append( n ).append( SPACE );
   }
 
   /**
