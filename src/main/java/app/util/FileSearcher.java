@@ -145,19 +145,19 @@ public class FileSearcher extends Observable {
 
 			// list() gives null for a directory it cannot read, and the loop condition treats that
 			// as empty.
-			String[] files2 = directory.list();
-			for (int i = 0; (null != files2) && (i < files2.length) && (!isCancelled()); i++) {
+			String[] entries = directory.list();
+			for (int i = 0; (null != entries) && (i < entries.length) && (!isCancelled()); i++) {
 				if (found) {
 					break;
 				}
-				File f = new File(directory.toString(), files2[i]);
+				File f = new File(directory.toString(), entries[i]);
 
 				if (f.isFile()) {
 					// this is a file - is it what we're looking for?
 					for (int j = 0; (!isCancelled()) && (j < files.length); j++) {
 						// Whole names are compared, ignoring case. There are no wildcards or
 						// partial matches.
-						if (files2[i].equalsIgnoreCase(files[j])) { 
+						if (entries[i].equalsIgnoreCase(files[j])) { 
 							// got a hit!  The file name match is case insensitive
 							if (results == null) {
 								results = new Vector<File>();

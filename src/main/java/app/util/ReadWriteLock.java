@@ -11,12 +11,12 @@ int state;					// 0 = no turn, 1 = writers' turn, 2 = readers' turn.
 boolean debug;				// true if to display debug information
 
 /**
- * STATE_READ_PENDING holds off new readers so waiting writers get a turn; STATE_WRITE_PENDING
+ * STATE_WRITERS_TURN holds off new readers so waiting writers get a turn; STATE_READERS_TURN
  * holds off new writers so waiting readers get one.
  */
 final static int STATE_IDLE = 0;
-final static int STATE_READ_PENDING = 1;
-final static int STATE_WRITE_PENDING = 2;
+final static int STATE_WRITERS_TURN = 1;
+final static int STATE_READERS_TURN = 2;
 
 final Vector<Thread> waitingWriters = new Vector<Thread>(); 
 /**
@@ -76,7 +76,7 @@ public synchronized void lockRead() {
 	}
 
 	if (debug) System.out.println("turn = " + state + "  activeWriters.size() = " + activeWriters.size() + "  " + this + " " + current );
-	while(    state == STATE_READ_PENDING 
+	while(    state == STATE_WRITERS_TURN 
 		// wait while it is the writers' turn or a writer is active.
 		|| activeWriters.size() > 0)			
 	{	
@@ -107,7 +107,7 @@ public synchronized void lockWrite() {
 	}
 
 	// Waits while it is the readers' turn or anyone holds the lock.
-	while( state == STATE_WRITE_PENDING || activeWriters.size() + activeReaders.size() > 0) {
+	while( state == STATE_READERS_TURN || activeWriters.size() + activeReaders.size() > 0) {
 		waitingWriters.addElement( current);
 		try{  wait(); }   
 		catch(InterruptedException e){}    
@@ -129,7 +129,7 @@ public synchronized void unlockRead() {
 		// New readers stay out while writers wait; only the last reader's release wakes them,
 		// because no writer can enter earlier.
 		if (waitingWriters.size() > 0) {
-			state = STATE_READ_PENDING;
+			state = STATE_WRITERS_TURN;
 			// once the last reader is gone, wake the waiting writers.
 			if( activeReaders.size() == 0) {
 			    notifyAll();
@@ -151,10 +151,10 @@ public synchronized void unlockWrite() {
 		activeWriters.removeElement( current);
 		writer = null;
 		
-		// After a write, waiting readers go first; STATE_WRITE_PENDING sends woken writers back to
+		// After a write, waiting readers go first; STATE_READERS_TURN sends woken writers back to
 		// waiting.
 		if( waitingReaders.size() > 0) {
-			state = STATE_WRITE_PENDING;
+			state = STATE_READERS_TURN;
 			notifyAll();
 		}
 		else if( waitingWriters.size() > 0) {

@@ -306,8 +306,8 @@ public class AppUpdater extends Observable implements Runnable
                ZipInputStream zipIn = new ZipInputStream(connIn))
           {
              ZipEntry nextFile = zipIn.getNextEntry();
-             String nextFileName;
-             File nextFileFile;
+             String nextDirName;
+             File nextDir;
              while (nextFile != null)
              {
             	postStatus(7, nextFile.getName());
@@ -318,12 +318,12 @@ public class AppUpdater extends Observable implements Runnable
                }
                if (nextFile.getName().indexOf('/') != -1)
                {
-                  nextFileName = nextFile.getName().substring(0,
+                  nextDirName = nextFile.getName().substring(0,
                         nextFile.getName().lastIndexOf('/'));
-                  nextFileFile = new File(localPath + nextFileName);
-                  if (nextFileFile.isDirectory() == false)
+                  nextDir = new File(localPath + nextDirName);
+                  if (nextDir.isDirectory() == false)
                   {
-                     nextFileFile.mkdirs();
+                     nextDir.mkdirs();
                   }
                }
                if (nextFile.isDirectory() == false)

@@ -66,11 +66,11 @@ public class BitWriter
       }
    }
    
-   public final void appendWriter(final BitWriter appendTo)
+   public final void appendWriter(final BitWriter source)
    {
-      final byte[] copyBuffer = appendTo.getBuffer();
-      final int copyByte = appendTo.getByteIndex();
-      final int copyBitsLeft = appendTo.getBitsLeft();
+      final byte[] copyBuffer = source.getBuffer();
+      final int copyByte = source.getByteIndex();
+      final int copyBitsLeft = source.getBitsLeft();
       writeBytes(copyBuffer, copyByte, copyBitsLeft);
    }
    

@@ -86,10 +86,10 @@ public class BrowserLauncher extends Thread
 		}
 	}
 
-	public BrowserLauncher(String appPath, String browserPath, boolean waitForExit)
+	public BrowserLauncher(String browserPath, String url, boolean waitForExit)
 	{
 		this.waitForExit = waitForExit;
-		command = appPath + " " + browserPath;
+		command = browserPath + " " + url;
 		start();
 	}
 

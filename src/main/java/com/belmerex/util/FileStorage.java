@@ -128,10 +128,10 @@ public class FileStorage {
    * @param filename Name of file to write input stream to.
    * @param dataStream Data stream to write to file with target filename.
    * @param primaryBucket Name of directory to place target file into.  May be null.
-   * @param secondaryBudcket Name of sub-directory to place target file into.  May be null and if so, ignored, using the primary bucket directory only.
+   * @param secondaryBucket Name of sub-directory to place target file into.  May be null and if so, ignored, using the primary bucket directory only.
    */
-	public void saveStream(String filename, InputStream dataStream, String primaryBucket, String secondaryBudcket) throws IOException {
-	  String path = resolvePath(primaryBucket, secondaryBudcket) + filename;
+	public void saveStream(String filename, InputStream dataStream, String primaryBucket, String secondaryBucket) throws IOException {
+	  String path = resolvePath(primaryBucket, secondaryBucket) + filename;
 		
 		FileUtils.copyStream(dataStream, new FileOutputStream(path));
 	}

@@ -41,10 +41,10 @@ public class FrameReader extends FrameCodec implements AutoCloseable {
     input.read(ahead);
     byte keyLength = this.readKeyLength(ahead, 0);
     if (keyLength > 0) {
-      byte[] key = new byte[HEADER_LENGTH + (keyLength << 1)];
-      System.arraycopy(ahead, 0, key, 0, HEADER_LENGTH);
-      input.read(key, HEADER_LENGTH, keyLength << 1);
-      int index = readKey(key, 0);
+      byte[] header = new byte[HEADER_LENGTH + (keyLength << 1)];
+      System.arraycopy(ahead, 0, header, 0, HEADER_LENGTH);
+      input.read(header, HEADER_LENGTH, keyLength << 1);
+      int index = readKey(header, 0);
       if (index > 0) {
         rval = true;
       }

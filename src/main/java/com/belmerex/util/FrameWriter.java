@@ -100,8 +100,8 @@ public class FrameWriter extends FrameCodec implements AutoCloseable {
         this.writeBuffer = new byte[HEADER_LENGTH];
       }
       
-      int read = encodeByte(b, this.writeBuffer);
-      this.output.write(this.writeBuffer, 0, read);
+      int encodedLength = encodeByte(b, this.writeBuffer);
+      this.output.write(this.writeBuffer, 0, encodedLength);
       
       return HEADER_LENGTH;
     }
@@ -118,8 +118,8 @@ public class FrameWriter extends FrameCodec implements AutoCloseable {
         this.writeBuffer = new byte[len];
       }
       
-      int read = encodeFrame(src, offset, count, this.writeBuffer);
-      this.output.write(this.writeBuffer, 0, read);
+      int encodedLength = encodeFrame(src, offset, count, this.writeBuffer);
+      this.output.write(this.writeBuffer, 0, encodedLength);
       
       return len;
     }

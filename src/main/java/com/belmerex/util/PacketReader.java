@@ -67,7 +67,7 @@ public class PacketReader extends FrameCodec implements AutoCloseable
     {
         byte []tempBuffer;
         byte []headerBuffer;
-        byte       packetLen = 0;   
+        byte       keyLength = 0;   
 
         tempBuffer  = new byte[HEADER_LENGTH];
         
@@ -75,14 +75,14 @@ public class PacketReader extends FrameCodec implements AutoCloseable
         {
            return false; //bad protocol 
         }
-        packetLen = readKeyLength(tempBuffer,0);
+        keyLength = readKeyLength(tempBuffer,0);
         
         //if we got a len then we want to read the header 
-        if (packetLen > 0)
+        if (keyLength > 0)
         {        
-           headerBuffer = new byte[HEADER_LENGTH + (packetLen << 1)];
+           headerBuffer = new byte[HEADER_LENGTH + (keyLength << 1)];
            System.arraycopy(tempBuffer,0,headerBuffer,0,HEADER_LENGTH);
-           if (!readFully (headerBuffer, HEADER_LENGTH, (packetLen << 1)))
+           if (!readFully (headerBuffer, HEADER_LENGTH, (keyLength << 1)))
            {
                return false; //bad protocol 
            }

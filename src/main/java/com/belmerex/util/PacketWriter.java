@@ -100,8 +100,8 @@ public class PacketWriter extends FrameCodec implements AutoCloseable {
 		  writeBuffer = new byte[len];
 	  }
 
-	  int tmp = encodeByte (data, writeBuffer);
-	  outputStream.write(writeBuffer,0, tmp);
+	  int encodedLength = encodeByte (data, writeBuffer);
+	  outputStream.write(writeBuffer,0, encodedLength);
 	  return len;
   }
 
@@ -120,8 +120,8 @@ public class PacketWriter extends FrameCodec implements AutoCloseable {
       {
           writeBuffer = new byte[len];
       }
-      int tmp = encodePacket(data,dataStart, amount,writeBuffer);
-      outputStream.write (writeBuffer, 0, tmp);
+      int encodedLength = encodePacket(data,dataStart, amount,writeBuffer);
+      outputStream.write (writeBuffer, 0, encodedLength);
       return len;
      
   }

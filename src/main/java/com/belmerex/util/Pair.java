@@ -31,12 +31,12 @@ public class Pair<E, F> {
   /**
    * Construct a new pair initialized to the given values.
    *
-   * @param _e the first value.
-   * @param _f the second value.
+   * @param _f the first value.
+   * @param _e the second value.
    */
-  public Pair(F _e, E _f) {
-    this.second = _f;
-    this.first = _e;
+  public Pair(F _f, E _e) {
+    this.second = _e;
+    this.first = _f;
   }
 
   /**
@@ -60,18 +60,18 @@ public class Pair<E, F> {
   /**
    * Set the first value.
    *
-   * @param _e the first value.
+   * @param _f the first value.
    */
-  public void setFirst(F _e) {
-    this.first = _e;
+  public void setFirst(F _f) {
+    this.first = _f;
   }
 
   /**
    * Set the second value.
    *
-   * @param _f the second value.
+   * @param _e the second value.
    */
-  public void setSecond(E _f) {
-    this.second = _f;
+  public void setSecond(E _e) {
+    this.second = _e;
   }
 }
